@@ -308,6 +308,7 @@ public class MainActivity extends Activity {
 				mCameraContainer.addView( mPreview, params );
 
 				mPreview.setOnPreviewReady( mPreviewReadyCallback );
+				mPreview.setOnClickListener( onClickButtonListener );// プレビューをタップしても撮影
 
 			} catch (RuntimeException e) {
 				Config.log( getClass().getSimpleName() + " startCamera() RuntimeException", e );
