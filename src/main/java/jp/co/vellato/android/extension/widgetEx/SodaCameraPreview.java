@@ -111,6 +111,8 @@ public class SodaCameraPreview extends SurfaceView implements
 	}
 
 	private void doSurfaceChanged(int width, int height) {
+		// Every preview size has failed and onError has been sent: a later resize has none to try.
+		if (mPreviewSizeList.isEmpty()) return;
 		// The preview must be stopped before the preview size changes.
 		mCamera.stopPreview();
 
