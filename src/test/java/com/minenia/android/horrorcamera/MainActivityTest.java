@@ -219,7 +219,9 @@ public class MainActivityTest {
         assertColor(ShadowDeviceCamera.SCENE[1], photo.getPixel(600, 600));
         assertColor(ShadowDeviceCamera.SCENE[3], photo.getPixel(40, 600));
         float ratio = 640f / preview().getWidth();
+        // the 160 px ghost at the square's top left, scaled from preview to photo pixels
         assertColor(blend(ghostColor(), ShadowDeviceCamera.SCENE[2], 150), photo.getPixel((int) (80 * ratio), (int) (80 * ratio)));
+        assertColor(blend(ghostColor(), ShadowDeviceCamera.SCENE[0], 150), photo.getPixel((int) (150 * ratio), (int) (80 * ratio)));
         assertColor(ShadowDeviceCamera.SCENE[2], photo.getPixel(2, 2));
         ImageView galleryButton = view(R.id.buttonGallery);
         assertEquals(View.VISIBLE, galleryButton.getVisibility());
