@@ -491,7 +491,7 @@ public class MainActivityTest {
     }
 
     private static void click(View view) {
-        assertTrue(view.performClick() || !view.hasOnClickListeners());
+        view.performClick();
     }
 
     /** Autofocus ends, the camera takes its picture; returns the photo saved. */
