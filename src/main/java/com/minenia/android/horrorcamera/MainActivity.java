@@ -637,7 +637,7 @@ public class MainActivity extends Activity {
 	private void setCameraDirectionButtonStatus() {
 
 		// Android2.xは例外とする
-		if( !Build.VERSION.RELEASE.equals( 8 ) ) {
+		if( Build.VERSION.SDK_INT != 8 ) {
 			// The switch button is enabled only when more than one camera exists.
 			if( 1 < mPreview.getNumberOfCameras() ) {
 

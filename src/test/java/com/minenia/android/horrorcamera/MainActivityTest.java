@@ -142,6 +142,19 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void surfaceMadeAgainForTheSameViewReopensTheCamera() {
+        launch();
+        Camera first = camera();
+        SodaCameraPreview preview = preview();
+        ViewGroup container = view(R.id.cameraContainer);
+        container.removeView(preview);
+        assertTrue(shadowOf(first).isReleased());
+        container.addView(preview);
+        ready();
+        assertTrue(shadowOf(camera()).isPreviewing());
+    }
+
     // ---- the ghost ----
 
     @Test

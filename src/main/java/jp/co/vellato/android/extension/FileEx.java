@@ -30,7 +30,7 @@ import java.util.zip.ZipOutputStream;
 public class FileEx {
 
     /**
-     * Size of the read buffer used for each zip entry.
+     * Size of the read buffer used for each zip entry and for reading text.
      */
     private final static int BUFFER_SIZE = 1024;
 
@@ -47,14 +47,17 @@ public class FileEx {
 
         String src = context.getDatabasePath(dbName).getPath();
 
-        // Both channels are closed only on success; an exception from transferTo leaves them open.
         FileChannel channelSource = new FileInputStream(src).getChannel();
-        FileChannel channelTarget = new FileOutputStream(dst).getChannel();
+        FileChannel channelTarget = null;
+        try {
+            channelTarget = new FileOutputStream(dst).getChannel();
 
-        // A single transferTo call is assumed to move the whole file.
-        channelSource.transferTo(0, channelSource.size(), channelTarget);
-        channelSource.close();
-        channelTarget.close();
+            // A single transferTo call is assumed to move the whole file.
+            channelSource.transferTo(0, channelSource.size(), channelTarget);
+        } finally {
+            channelSource.close();
+            if (channelTarget != null) channelTarget.close();
+        }
 
         return true;
     }
@@ -90,30 +93,34 @@ public class FileEx {
         // throw.
         ZipEntry ze = null;
 
-        // listFiles returns null when srcDir is not a directory, which throws here.
-        for (int i = 0; i < fileList.length; i++) {
+        try {
+            // listFiles returns null when srcDir is not a directory, which throws here.
+            for (int i = 0; i < fileList.length; i++) {
 
-            is = new FileInputStream(fileList[i]);
+                is = new FileInputStream(fileList[i]);
 
-            // アーカイブの項目を作成、その時点では中身は空
-            ze = new ZipEntry(dirName + File.separator + fileList[i].getName());
+                // アーカイブの項目を作成、その時点では中身は空
+                ze = new ZipEntry(dirName + File.separator + fileList[i].getName());
 
-            // ここで初めて書き込む
-            zos.putNextEntry(ze);
+                // ここで初めて書き込む
+                zos.putNextEntry(ze);
 
-            // The loop ends at -1, which read returns at end of stream.
-            while ((len = is.read(buf)) != -1) {
+                // The loop ends at -1, which read returns at end of stream.
+                while ((len = is.read(buf)) != -1) {
 
-                // 作成したアーカイブの項目に追加
-                zos.write(buf, 0, len);
+                    // 作成したアーカイブの項目に追加
+                    zos.write(buf, 0, len);
+                }
+
+                is.close();
+                // Each entry must be closed before the next putNextEntry.
+                zos.closeEntry();
             }
-
-            is.close();
-            // Each entry must be closed before the next putNextEntry.
-            zos.closeEntry();
+        } finally {
+            // On an error part way, the file being read and the archive are still closed.
+            if (is != null) is.close();
+            zos.close();
         }
-
-        zos.close();
 
         return true;
     }
@@ -154,8 +161,9 @@ public class FileEx {
         } catch (FileNotFoundException e) {
             throw e;
         } catch (IOException e) {
-            // Other IO errors are only logged, so true is returned even after a failed copy.
+            // Other IO errors are logged, and false tells the caller the copy failed.
             Config.log("IOException" + e.getMessage());
+            return false;
         } finally {
             try {
                 if (channelSource != null)
@@ -214,10 +222,11 @@ public class FileEx {
         StringBuilder builder = new StringBuilder();
         try {
             br = new BufferedReader(new FileReader(filePath));
-            // ready() may be false before the end is reached, so reading can stop early.
-            while(br.ready()) {
-                // Line breaks are dropped, so the lines run together in the result.
-                builder.append(br.readLine());
+            // Read to the end of the file as it stands, line breaks included.
+            char[] buf = new char[BUFFER_SIZE];
+            int len;
+            while((len = br.read(buf)) != -1) {
+                builder.append(buf, 0, len);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -301,10 +310,12 @@ public class FileEx {
         Cursor c = cr.query(uri, columns, null, null, null);
 
         if (c != null) {
-            c.moveToFirst();
-            // With an empty result moveToFirst is false and getString throws.
-            ret = c.getString(0);
-            c.close();
+            try {
+                // An empty result, such as an entry that was removed, gives null.
+                if (c.moveToFirst()) ret = c.getString(0);
+            } finally {
+                c.close();
+            }
         }
         // Returns null when the query gives no cursor.
         return ret;

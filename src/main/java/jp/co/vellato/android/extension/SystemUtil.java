@@ -95,12 +95,13 @@ public class SystemUtil {
      * 
      * @param dirName
      *            作成したいディレクトリ名
-     * @return ディレクトリの生成パス
+     * @return ディレクトリの生成パス。外部ストレージが使えない場合はnull
      */
     public String createAppDir(String dirName) {
-        // getExternalFilesDir returns null when external storage is unavailable, which throws
-        // here.
-        String path = context.getExternalFilesDir(null).getAbsolutePath() + File.separator
+        // getExternalFilesDir returns null when external storage is unavailable: no path then.
+        File appDir = context.getExternalFilesDir(null);
+        if (appDir == null) return null;
+        String path = appDir.getAbsolutePath() + File.separator
                 + dirName;
 
         File f = new File(path);
@@ -126,10 +127,12 @@ public class SystemUtil {
         Cursor c = cr.query(uri, columns, null, null, null);
 
         if (c != null) {
-            // With an empty result moveToFirst is false and getString throws.
-            c.moveToFirst();
-            ret = c.getString(0);
-            c.close();
+            try {
+                // An empty result, such as an entry that was removed, gives null.
+                if (c.moveToFirst()) ret = c.getString(0);
+            } finally {
+                c.close();
+            }
         }
         return ret;
     }

@@ -2,7 +2,9 @@ package jp.co.vellato.android.extension;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -39,9 +41,9 @@ public class FileExTest {
     @Test
     public void writesReadsAndCopiesFiles() throws IOException {
         FileEx.writeText(path("a.txt"), "first\nsecond");
-        assertEquals("firstsecond", FileEx.readText(path("a.txt")));
-        FileEx.copyFile(path("a.txt"), path("b.txt"));
-        assertEquals("firstsecond", FileEx.readText(path("b.txt")));
+        assertEquals("first\nsecond", FileEx.readText(path("a.txt")));
+        assertTrue(FileEx.copyFile(path("a.txt"), path("b.txt")));
+        assertEquals("first\nsecond", FileEx.readText(path("b.txt")));
 
         File db = context.getDatabasePath("photos.db");
         db.getParentFile().mkdirs();
@@ -54,6 +56,13 @@ public class FileExTest {
     @Test(expected = FileNotFoundException.class)
     public void copyOfAMissingFileThrows() throws IOException {
         FileEx.copyFile(path("missing.txt"), path("b.txt"));
+    }
+
+    @Test
+    public void copyThatFailsToWriteIsNotASuccess() throws IOException {
+        FileEx.writeText(path("a.txt"), "first");
+        // a full device: it opens, and every write fails
+        assertFalse(FileEx.copyFile(path("a.txt"), "/dev/full"));
     }
 
     @Test
@@ -97,6 +106,7 @@ public class FileExTest {
         Robolectric.setupContentProvider(PathProvider.class, "media");
         assertEquals("/storage/photo.jpg", FileEx.getLocalPathFromURI(Uri.parse("content://media/photo.jpg"), context));
         assertNull(FileEx.getLocalPathFromURI(Uri.parse("content://nothing/photo.jpg"), context));
+        assertNull(FileEx.getLocalPathFromURI(Uri.parse("content://media/removed/photo.jpg"), context));
     }
 
     private static byte[] read(String path) throws IOException {

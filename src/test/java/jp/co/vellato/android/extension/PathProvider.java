@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-/** A media provider for the tests: every row's DATA column is its Uri's path under /storage. */
+/**
+ * A media provider for the tests: a row's DATA column is its Uri's path under /storage; a Uri under
+ * /removed has no row, as an entry that was deleted.
+ */
 public class PathProvider extends ContentProvider {
 
     @Override
@@ -17,7 +20,7 @@ public class PathProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(projection);
-        cursor.addRow(new Object[] { "/storage" + uri.getPath() });
+        if (!uri.getPath().startsWith("/removed/")) cursor.addRow(new Object[] { "/storage" + uri.getPath() });
         return cursor;
     }
 

@@ -56,11 +56,13 @@ public class BitmapEx {
     		final Bitmap.CompressFormat format, final int quality) throws IOException{
         FileOutputStream out;
         out = new FileOutputStream(filePath);
-        // Compressing as PNG is lossless, so quality has no effect on the overload that forces
-        // PNG.
-        bitmap.compress(format, quality , out);
-        // If compress throws, close is never reached and the stream stays open.
-        out.close();
+        try {
+            // Compressing as PNG is lossless, so quality has no effect on the overload that forces
+            // PNG.
+            bitmap.compress(format, quality , out);
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -183,15 +185,15 @@ public class BitmapEx {
     	BitmapFactory.decodeFile(filePath, opts);
     	
 
-    	// The +1 makes the sample size always at least 1 and keeps the result within x by y; for
-    	// example, a 1000-wide file with x 400 gives 1000/400+1 = 3. A zero x or y throws
-    	// ArithmeticException.
+    	// The +1 makes the sample size always at least 1; for example, a 1000-wide file with x 400
+    	// gives 1000/400+1 = 3. A zero x or y throws ArithmeticException.
     	int scaleW = opts.outWidth / x  + 1;
     	int scaleH = opts.outHeight / y + 1;
     	
     	// Taking the larger factor keeps both sides within the limit, even though it shrinks one
-    	// side more than needed.
-    	opts.inSampleSize = Math.max(scaleW,scaleH);
+    	// side more than needed. The decoder rounds a sample size down to a power of two, so it is
+    	// raised to one here: 3 becomes 4, and the 1000-wide file decodes 250 wide, not 500.
+    	opts.inSampleSize = Integer.highestOneBit(Math.max(scaleW,scaleH) * 2 - 1);
     	
     	opts.inJustDecodeBounds = false;
 
@@ -213,9 +215,10 @@ public class BitmapEx {
         Matrix matrix = new Matrix();
         matrix.postScale(wScale, hScale);
         Bitmap resizeBitmap = Bitmap.createBitmap(bm, 0, 0, nWidth, nHeight, matrix, true);
-        // The decoded source is recycled here because it belongs only to this method; the bitmap
-        // passed to the other overload is left for its caller to recycle.
-        bm.recycle();
+        // The decoded source is recycled here because it belongs only to this method, unless the
+        // scale is 1 and createBitmap handed back the source itself; the bitmap passed to the
+        // other overload is left for its caller to recycle.
+        if (resizeBitmap != bm) bm.recycle();
         return resizeBitmap;
     }
     
@@ -274,10 +277,12 @@ public class BitmapEx {
         }else{
             trimmedBM =  Bitmap.createBitmap(bm, 0,(height-width)/2,width,width,null, false);
         }
-        bm.recycle();
+        // A square image is its own crop and a crop already pixel wide is its own scale:
+        // createBitmap then hands back the same bitmap, which must stay.
+        if (trimmedBM != bm) bm.recycle();
 
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(trimmedBM, pixel, pixel, true);
-        trimmedBM.recycle();
+        if (scaledBitmap != trimmedBM) trimmedBM.recycle();
 
         return scaledBitmap;
     }
@@ -293,13 +298,14 @@ public class BitmapEx {
         }else{
             trimmedBM =  Bitmap.createBitmap(bitmap, 0,(height-width)/2,width,width,null, false);
         }
-        // This recycles the caller's bitmap, so the caller must not use it after this call.
-        bitmap.recycle();
+        // This recycles the caller's bitmap, so the caller must not use it after this call, unless
+        // it was already square and createBitmap handed it back as its own crop.
+        if (trimmedBM != bitmap) bitmap.recycle();
 
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(trimmedBM, pixel, pixel, true);
         // createScaledBitmap may return the same instance when pixel already equals the cropped
-        // size, in which case this recycle would recycle the returned bitmap too.
-        trimmedBM.recycle();
+        // size; that one is the result and is not recycled.
+        if (scaledBitmap != trimmedBM) trimmedBM.recycle();
 
         return scaledBitmap;
     }

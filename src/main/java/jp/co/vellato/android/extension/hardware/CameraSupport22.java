@@ -78,6 +78,7 @@ public class CameraSupport22 {
 		} catch (IllegalAccessException e) {
 			Config.log(e.getMessage());
 		} catch(InvocationTargetException e){
+			Config.log("Camera.open(" + id + ") failed", e.getTargetException());
 		}
 		return ret;
 	}

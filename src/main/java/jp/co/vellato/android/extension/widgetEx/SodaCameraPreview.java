@@ -93,13 +93,19 @@ public class SodaCameraPreview extends SurfaceView implements
 	}
 
 	/**
-	 * On failure the camera is released and mCamera becomes null.
+	 * Opens the camera again when surfaceDestroyed released it and the surface comes back. On
+	 * failure the camera is released, mCamera becomes null and the listener gets onError.
 	 */
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
+			if (mCamera == null)
+				mCamera = (mCameraId == -1) ? Camera.open() : mSupport.openWithCameraID(mCameraId);
 			mCamera.setPreviewDisplay(mHolder);
 		} catch (IOException e) {
 			closeCamera();
+			if (mPreviewReadyCallback != null) {
+				mPreviewReadyCallback.onError(e);
+			}
 		}
 	}
 
@@ -111,8 +117,9 @@ public class SodaCameraPreview extends SurfaceView implements
 	}
 
 	private void doSurfaceChanged(int width, int height) {
-		// Every preview size has failed and onError has been sent: a later resize has none to try.
-		if (mPreviewSizeList.isEmpty()) return;
+		// The surface could not be set, or every preview size has failed, and onError has been
+		// sent: a later resize has no camera or no size to try.
+		if (mCamera == null || mPreviewSizeList.isEmpty()) return;
 		// The preview must be stopped before the preview size changes.
 		mCamera.stopPreview();
 
@@ -165,10 +172,10 @@ public class SodaCameraPreview extends SurfaceView implements
 					mPreviewReadyCallback.onError(e);
 				}
 			}
+			// The retry has told the listener already, or onError has: no preview is ready here.
+			return;
 		}
 
-		// This also runs after the catch block, so a listener can get onPreviewReady after
-		// onError, and once more per nesting level after a retry.
 		if (mPreviewReadyCallback != null) {
 			mPreviewReadyCallback.onPreviewReady(mLayoutWidth, mLayoutHeight);
 		}
@@ -467,8 +474,8 @@ public class SodaCameraPreview extends SurfaceView implements
 	}
 
 	/**
-	 * Releases the camera. Afterwards the guarded methods do nothing, and this view never opens it
-	 * again.
+	 * Releases the camera. Afterwards the guarded methods do nothing, until a new surface for this
+	 * view opens it again.
 	 */
 	public void stop() {
 		if (mCamera != null) {

@@ -1,6 +1,7 @@
 package jp.co.vellato.android.extension.graphics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +95,7 @@ public class BitmapExTest {
         Bitmap scaledBitmap = BitmapEx.createScaleBitmap(2f, 0.5f, halves(40, 30));
         assertEquals(20, scaledBitmap.getWidth());
         assertEquals(60, scaledBitmap.getHeight());
+        assertFalse(BitmapEx.createScaleBitmap(1f, 1f, path).isRecycled());
     }
 
     @Test
@@ -115,5 +117,17 @@ public class BitmapExTest {
         assertEquals(100, crop.getWidth());
         assertEquals(Color.RED, crop.getPixel(50, 5));
         assertEquals(Color.BLUE, crop.getPixel(50, 95));
+    }
+
+    @Test
+    public void squareCropKeepsWhatIsAlreadySquareOrAlreadyItsSize() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        halves(480, 480).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        assertEquals(640, BitmapEx.createSquareBitmap(jpeg.toByteArray(), 640).getWidth());
+        assertFalse(BitmapEx.createSquareBitmap(jpeg.toByteArray(), 480).isRecycled());
+        Bitmap square = halves(100, 100).copy(Bitmap.Config.ARGB_8888, false);
+        assertEquals(50, BitmapEx.createSquareBitmap(square, 50).getWidth());
+        square = halves(100, 100).copy(Bitmap.Config.ARGB_8888, false);
+        assertEquals(Color.RED, BitmapEx.createSquareBitmap(square, 100).getPixel(10, 50));
     }
 }
