@@ -482,7 +482,7 @@ public class MainActivity extends Activity {
 
 				// The post-view dialog opens only after the 1-second scale animation ends, which
 				// keeps the shutter locked until then.
-				mBtnGallery.startAnimation( AnimUtil.createScaleAnimation( 1000, 2.0f, 1.0f, 7,
+				mBtnGallery.startAnimation( AnimUtil.createScaleAnimation( 1000, 2.0f, 1.0f, AnimUtil.INTERPOLATOR_BOUNCE,
 						new AnimationListener() {
 
 							@Override
@@ -637,7 +637,7 @@ public class MainActivity extends Activity {
 	private void setCameraDirectionButtonStatus() {
 
 		// Android2.xは例外とする
-		if( Build.VERSION.SDK_INT != 8 ) {
+		if( Build.VERSION.SDK_INT != Build.VERSION_CODES.FROYO ) {
 			// The switch button is enabled only when more than one camera exists.
 			if( 1 < mPreview.getNumberOfCameras() ) {
 

@@ -424,7 +424,7 @@ public class SodaCameraPreview extends SurfaceView implements
 		
 		// Before API 8, setDisplayOrientation is not available, so the orientation goes in as a
 		// parameter string.
-		if (Build.VERSION.SDK_INT < 8) { // for android 2.1 and before
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) { // for android 2.1 and before
 				if (portrait) {
 					cameraParams.set(CAMERA_PARAM_ORIENTATION,
 							CAMERA_PARAM_PORTRAIT);
