@@ -538,7 +538,7 @@ public class MainActivity extends Activity {
 			}
 			adjustPadding( layoutWidth, layoutHeight );//Previewの幅と高さを渡す
 			// This is the scale from preview pixels to saved-photo pixels used in onPictureTaken.
-			mRatio = ( float ) Config.PICTURE_PIXEL / ( float ) layoutWidth;
+			mRatio = ( float ) Config.PICTURE_PIXEL / layoutWidth;
 			Config.log( getClass().getSimpleName() + " onPreviewReady() mRatio:" + mRatio );
 			// 画像をかぶす
 			LayoutParams params = new LinearLayout.LayoutParams( layoutWidth, layoutWidth );//リニアレイアウトにのせる、正方形
@@ -564,10 +564,9 @@ public class MainActivity extends Activity {
 			Config.log( " mContentsContainer w:" + w + " h:" + h );
 			
 			//少し待ってからボタンの状態を設定する
-			final Handler handller = new Handler();
 			// Button state is set after a 100 ms delay. The preview may have been closed in the
 			// meantime, hence the null check.
-			handller.postDelayed( new Runnable() {
+			new Handler().postDelayed( new Runnable() {
 				public void run() {
 					if( mPreview == null ) return;
 					setFlashSwitchButtonStatus();

@@ -83,8 +83,8 @@ public class DateTimeEx {
     public static boolean compareDateTime(String datetime1, String datetime2, String format) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         
-        Long time1 = sdf.parse(datetime1).getTime();
-        Long time2 = sdf.parse(datetime2).getTime();
+        long time1 = sdf.parse(datetime1).getTime();
+        long time2 = sdf.parse(datetime2).getTime();
         
         // Equal times give false, so true means strictly newer.
         return time1 > time2;

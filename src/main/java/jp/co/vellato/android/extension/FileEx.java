@@ -189,10 +189,9 @@ public class FileEx {
      */
     public static boolean writeText(final String filePath,final String text)
     throws FileNotFoundException, IOException {
-        String fileName = filePath;
         OutputStreamWriter writer = null;
         try {
-            writer = new OutputStreamWriter(new FileOutputStream(fileName));
+            writer = new OutputStreamWriter(new FileOutputStream(filePath));
             // Written in the platform default encoding.
             writer.write(text, 0, text.length());
         } catch (FileNotFoundException e) {

@@ -72,7 +72,7 @@ public class CameraSupport22 {
 			return null;
 		}
 		try {
-			ret = (Camera) method.invoke(null,new Integer(id));
+			ret = (Camera) method.invoke(null,id);
 		} catch (IllegalArgumentException e) {
 			Config.log(e.getMessage());
 		} catch (IllegalAccessException e) {
@@ -128,7 +128,7 @@ public class CameraSupport22 {
 		try {
 			// getCameraInfo fills arg in place. True only means the call returned without
 			// throwing.
-			Camera cam = (Camera) method.invoke(null,new Integer(cameraID),arg);
+			method.invoke(null,cameraID,arg);
 			ret = true;
 		} catch (IllegalArgumentException e) {
 			Config.log(e.getMessage());

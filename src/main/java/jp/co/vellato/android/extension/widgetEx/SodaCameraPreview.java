@@ -486,7 +486,7 @@ public class SodaCameraPreview extends SurfaceView implements
 
 	public boolean isPortrait() {
 		
-		return (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? true: false;
+		return mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 
 	public void setOneShotPreviewCallback(PreviewCallback callback) {
@@ -597,10 +597,7 @@ public class SodaCameraPreview extends SurfaceView implements
 		return ret;
 	}
 	public int getNumberOfCameras(){
-		int ret = -1;
-		ret = mSupport.getNumberOfCameras();
-		
-		return ret;
+		return mSupport.getNumberOfCameras();
 	}
 	/**
 	 * Returns the first camera index whose facing equals mCameraId, or -1 when none matches or the
