@@ -441,7 +441,7 @@ public class MainActivity extends Activity {
 							m, true );//画像を反転させる
 				}
 				Canvas canvas = new Canvas( picture );//画像をcanvasにのせる
-				Bitmap mClippedBitmap = BitmapFactory.decodeResource( getResources(),
+				Bitmap overlayBitmap = BitmapFactory.decodeResource( getResources(),
 						Config.IMG_RID[ mImageIndex ] );//画像をビットマップにする
 
 				// A copy of the overlay's on-screen transform is used, so the ghost keeps the
@@ -459,7 +459,7 @@ public class MainActivity extends Activity {
 				// matches what was on screen.
 				paint.setAlpha( mSettingManager.getAlpha() );//透明設定処理
 				paint.setColorFilter(new ColorMatrixColorFilter( mColorMatrix ));//これが色をつける処理
-				canvas.drawBitmap( mClippedBitmap, matrix, paint );//変形と色のＰＡＩＮＴをまとめる
+				canvas.drawBitmap( overlayBitmap, matrix, paint );//変形と色のＰＡＩＮＴをまとめる
 				
 				
 				// The name has one-second resolution, so two shots taken in the same second

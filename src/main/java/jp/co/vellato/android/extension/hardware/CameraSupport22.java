@@ -146,14 +146,14 @@ public class CameraSupport22 {
 	public static boolean isFrontCameraEnable(){
 		boolean ret = false;
 		final int direction = FRONT_CAMERA;
-		CameraSupport22 mSupport = new CameraSupport22();
-		CameraSupport22.CameraInfo22 cameraInfo = mSupport.createCameraInfo22();
-		final int numberOfCameras = mSupport.getNumberOfCameras();
+		CameraSupport22 support = new CameraSupport22();
+		CameraSupport22.CameraInfo22 cameraInfo = support.createCameraInfo22();
+		final int numberOfCameras = support.getNumberOfCameras();
 		
 		// A count of -1 skips the loop, so a failed lookup reports no front camera.
 		for (int i = 0; i < numberOfCameras; i++) {
-			mSupport.getCameraInfo(i, cameraInfo);
-			if (mSupport.getDirectionOfCameraInfo(cameraInfo) == direction) {
+			support.getCameraInfo(i, cameraInfo);
+			if (support.getDirectionOfCameraInfo(cameraInfo) == direction) {
 				ret = true;
 				break;
 			}

@@ -61,7 +61,7 @@ public class SodaCameraPreview extends SurfaceView implements
 	};
 
 	public interface PreviewReadyCallback {
-		public void onPreviewReady(int mLayoutWidth, int mLayoutHeight);
+		public void onPreviewReady(int layoutWidth, int layoutHeight);
 		public void onError(Exception e);
 	};
 
