@@ -81,15 +81,22 @@ public class SodaCameraPreview extends SurfaceView implements
 		// that way. It is then replaced by the matching camera index, and -1 falls back to
 		// Camera.open().
 		mCameraId = getCameraId();
-		if(mCameraId==-1)
-			mCamera = Camera.open();
-		else
-			mCamera = mSupport.openWithCameraID(mCameraId);
+		mCamera = openCamera();
 		
 		
 		Camera.Parameters cameraParams = mCamera.getParameters();
 		mPreviewSizeList = cameraParams.getSupportedPreviewSizes();
 		mPictureSizeList = cameraParams.getSupportedPictureSizes();
+	}
+
+	/**
+	 * Opens the camera at mCameraId, or the default one through Camera.open() when it is -1.
+	 */
+	private Camera openCamera() {
+		if(mCameraId==-1)
+			return Camera.open();
+		else
+			return mSupport.openWithCameraID(mCameraId);
 	}
 
 	/**
@@ -99,7 +106,7 @@ public class SodaCameraPreview extends SurfaceView implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
 			if (mCamera == null)
-				mCamera = (mCameraId == -1) ? Camera.open() : mSupport.openWithCameraID(mCameraId);
+				mCamera = openCamera();
 			mCamera.setPreviewDisplay(mHolder);
 		} catch (IOException e) {
 			closeCamera();
