@@ -1,18 +1,15 @@
 package jp.co.vellato.android.extension;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.List;
@@ -121,20 +118,7 @@ public class SystemUtil {
      * @return　URIデータが指すローカルのファイルパス
      */
     public String getLocalPathFromURI(Uri uri) {
-        String ret = null;
-        ContentResolver cr = context.getContentResolver();
-        String[] columns = { MediaStore.Images.Media.DATA };
-        Cursor c = cr.query(uri, columns, null, null, null);
-
-        if (c != null) {
-            try {
-                // An empty result, such as an entry that was removed, gives null.
-                if (c.moveToFirst()) ret = c.getString(0);
-            } finally {
-                c.close();
-            }
-        }
-        return ret;
+        return FileEx.getLocalPathFromURI(uri, context);
     }
 
     /**
